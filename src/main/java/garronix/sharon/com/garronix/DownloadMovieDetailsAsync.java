@@ -23,6 +23,7 @@ public class DownloadMovieDetailsAsync extends DownloadSearchResultsAsync {
     @Override
     protected void onPostExecute(String JsonResult) {
         loadResultsPB.setVisibility(View.GONE);
+        if (JsonResult == null) return;// the download failed
         try {
             JSONObject movieJson = new JSONObject(JsonResult);
             Movie chosenMovie = new Movie(movieJson.getString("Title"), movieJson.getString("Genre"),

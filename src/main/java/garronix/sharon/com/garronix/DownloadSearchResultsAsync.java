@@ -56,6 +56,7 @@ public class DownloadSearchResultsAsync extends AsyncTask<String, Integer, Strin
 
         MyTempMovieAdapter myTempMovieAdapter = new MyTempMovieAdapter(context, R.layout.temp_movie_item, tempMoviesArrayList);
         searchResultsLV.setAdapter(myTempMovieAdapter);
+        if (JsonResult == null) return;// the download failed
 
         try {
             JSONObject jsonRootObject = new JSONObject(JsonResult);
@@ -65,7 +66,7 @@ public class DownloadSearchResultsAsync extends AsyncTask<String, Integer, Strin
             for(int index = 0 ; index < jsonArray.length() && index < 8;index++ ){
                 currentMovieResultJson = jsonArray.getJSONObject(index);
                 String currentTitle = currentMovieResultJson.getString("Title");
-                int currentYear = currentMovieResultJson.getInt("Year");
+                String currentYear = currentMovieResultJson.getString("Year");
                 String imdbID = currentMovieResultJson.getString("imdbID");
 
                 tempMoviesArrayList.add(new TempMovie(currentTitle, currentYear, imdbID));

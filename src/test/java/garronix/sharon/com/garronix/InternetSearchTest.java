@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -58,13 +59,30 @@ public class InternetSearchTest {
     }
 
     @Test
-    public void searchListsAtMostEightMatchesAndNoneForNoMatch() throws Exception {
+    public void searchListsAtMostEightMatchesAndNoneForNoMatchOrOffline() throws Exception {
         InternetSearchActivity activity = Robolectric.buildActivity(InternetSearchActivity.class).setup().get();
         ListView results = search(activity, "a");
         assertEquals(8, results.getAdapter().getCount());
         View row = results.getAdapter().getView(0, null, results);
         assertEquals("Alien 1979", text(row, R.id.titleTVItem) + " " + text(row, R.id.yearTVItem));
         assertEquals(0, search(activity, "no such movie").getAdapter().getCount());
+        results = search(activity, "star trek");// a series' year is a range
+        row = results.getAdapter().getView(1, null, results);
+        assertEquals("Star Trek: The Next Generation 1987\u20131994", text(row, R.id.titleTVItem) + " " + text(row, R.id.yearTVItem));
+
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {// offline: picking a result opens nothing, and a search lists nothing
+            shadowOf(results).performItemClick(0);
+            View progress = activity.findViewById(R.id.loadResultsPB);
+            waitUntil(() -> progress.getVisibility() == View.GONE);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(0, search(activity, "alien").getAdapter().getCount());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
