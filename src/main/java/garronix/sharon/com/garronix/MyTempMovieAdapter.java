@@ -28,7 +28,7 @@ public class MyTempMovieAdapter extends ArrayAdapter<TempMovie> {
        TextView titleTVItem = (TextView) v.findViewById(R.id.titleTVItem);
        titleTVItem.setText(currentMovie.title);
        TextView yearTVItem = (TextView) v.findViewById(R.id.yearTVItem);
-       yearTVItem.setText(currentMovie.year + "");
+       yearTVItem.setText(currentMovie.year);
        return v;
     }
 }
